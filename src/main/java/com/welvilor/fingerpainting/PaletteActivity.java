@@ -35,6 +35,8 @@ public class PaletteActivity extends Activity {
             ArrayList<Integer> colors = (ArrayList<Integer>)reader.readObject();
             for(int c:colors)
                 palette.addColor(c);
+            // Keep the colours mixed on earlier visits in the list that gets saved
+            palette.newColors = colors;
         }catch(Exception e){e.printStackTrace();}
     }
 

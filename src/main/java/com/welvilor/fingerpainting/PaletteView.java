@@ -19,7 +19,7 @@ public class PaletteView extends ViewGroup {
 
     private Context context;
     private boolean mixColors = false;
-    private ArrayList<Integer>newColors;
+    ArrayList<Integer>newColors;
     public PaletteView(Context context) {
         super(context);
         this.context = context;

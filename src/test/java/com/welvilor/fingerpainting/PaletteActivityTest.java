@@ -97,6 +97,17 @@ public class PaletteActivityTest {
         assertEquals(Color.GREEN, first.get().getColor());
         first.pause().stop().destroy();
 
-        assertEquals(0xff7f007f, dotColor(openPalette(canvas).get(), 6));
+        // A colour mixed on a later visit joins the ones mixed before
+        ActivityController<PaletteActivity> second = openPalette(canvas);
+        assertEquals(0xff7f007f, dotColor(second.get(), 6));
+        touch(second.get(), RED);
+        second.get().palette.getChildAt(MIX).performClick();
+        touch(second.get(), GREEN);
+        second.pause().stop().destroy();
+
+        PaletteActivity third = openPalette(canvas).get();
+        assertEquals(8, third.palette.getChildCount());
+        assertEquals(0xff7f007f, dotColor(third, 6));
+        assertEquals(0xff7f7f00, dotColor(third, 7));
     }
 }
