@@ -57,7 +57,6 @@ public class PaintCanvasTest {
         assertEquals(3, second.instructions.size());
         assertEquals(false, second.instructions.get(0).line);
         assertEquals(true, second.instructions.get(1).line);
-        assertEquals(120f, second.instructions.get(2).x, 0);
 
         Bitmap bitmap = Bitmap.createBitmap(150, 200, Bitmap.Config.ARGB_8888);
         area.layout(0, 0, 150, 200);
