@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -40,6 +39,11 @@ public class PaintCanvasTest {
     private static void pickColor(PaintCanvas canvas, int color) {
         canvas.getSharedPreferences("colors", 0).edit().putInt("currentColor", color).commit();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // In watch mode the bar holds the mode button, Play and the slider
+    private static SeekBar slider(PaintCanvas canvas) {
+        return (SeekBar) ((LinearLayout) canvas.findViewById(100)).getChildAt(2);
     }
 
     @Test
@@ -77,7 +81,7 @@ public class PaintCanvasTest {
         assertEquals("Draw Mode", canvas.modeButton.getText());
         assertNull(canvas.colorButton.getParent());
         assertEquals(canvas.playButton, bot.getChildAt(1));
-        SeekBar slider = (SeekBar) bot.getChildAt(2);
+        SeekBar slider = slider(canvas);
         slider.setProgress(50);
         assertEquals(0.5f, canvas.paintCanvas.percent, 0);
 
@@ -110,7 +114,7 @@ public class PaintCanvasTest {
         pickColor(first.get(), Color.BLUE);
         stroke(area, 20, 60);
         first.get().modeButton.performClick();
-        ((SeekBar) ((LinearLayout) first.get().findViewById(100)).getChildAt(2)).setProgress(40);
+        slider(first.get()).setProgress(40);
         first.pause().stop().destroy();
 
         PaintCanvas second = Robolectric.buildActivity(PaintCanvas.class).setup().get();
@@ -122,8 +126,7 @@ public class PaintCanvasTest {
         assertEquals(60f, point.y, 0);
         assertEquals(true, kept.watchMode);
         assertEquals("Draw Mode", second.modeButton.getText());
-        SeekBar slider = (SeekBar) ((LinearLayout) second.findViewById(100)).getChildAt(2);
-        assertEquals(40, slider.getProgress());
+        assertEquals(40, slider(second).getProgress());
         assertEquals(0.4f, kept.percent, 0);
     }
 }
