@@ -166,6 +166,7 @@ public class PaintCanvas extends Activity {
             FileInputStream ins = openFileInput("drawing.dat");
             ObjectInputStream reader = new ObjectInputStream(ins);
             paintCanvas.customStrokes = (ArrayList<CustomStroke>)reader.readObject();
+            reader.close();
             paintCanvas.currentStroke = paintCanvas.customStrokes.size()-1;
             System.out.println("Drawing Loaded");
         }catch (Exception e){e.printStackTrace();System.out.println("Error Thrown in read colors");}
@@ -178,6 +179,8 @@ public class PaintCanvas extends Activity {
         System.out.println("Saving");
         SharedPreferences settings = getSharedPreferences("colors", 0);
         settings.unregisterOnSharedPreferenceChangeListener(listener);
+        // Stop the playback if the canvas is left playing
+        if (timer != null) timer.cancel();
         try{
             FileOutputStream os = openFileOutput("drawing.dat", MODE_PRIVATE);
             ObjectOutputStream output = new ObjectOutputStream(os);

@@ -29,10 +29,13 @@ public class PaletteActivity extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
+        // The saved colours are on the palette already if it was resumed before
+        if (!palette.newColors.isEmpty()) return;
         try{
             FileInputStream ins = openFileInput("colors.dat");
             ObjectInputStream reader = new ObjectInputStream(ins);
             ArrayList<Integer> colors = (ArrayList<Integer>)reader.readObject();
+            reader.close();
             for(int c:colors)
                 palette.addColor(c);
             // Keep the colours mixed on earlier visits in the list that gets saved

@@ -101,6 +101,15 @@ public class PaintCanvasTest {
         assertEquals(false, canvas.paintCanvas.watchMode);
         assertEquals(canvas.colorButton, bot.getChildAt(0));
         assertNull(slider.getParent());
+
+        // Playback stops when the canvas is left playing
+        ActivityController<PaintCanvas> left = Robolectric.buildActivity(PaintCanvas.class).setup();
+        left.get().modeButton.performClick();
+        left.get().playButton.performClick();
+        left.pause().stop().destroy();
+        int stopped = slider(left.get()).getProgress();
+        Thread.sleep(250);
+        assertEquals(stopped, slider(left.get()).getProgress());
     }
 
     @Test

@@ -104,7 +104,8 @@ public class PaletteActivityTest {
         touch(second.get(), GREEN);
         second.pause().stop().destroy();
 
-        PaletteActivity third = openPalette(canvas).get();
+        // Leaving and coming back to the palette shows each saved colour once
+        PaletteActivity third = openPalette(canvas).pause().resume().get();
         assertEquals(8, third.palette.getChildCount());
         assertEquals(0xff7f007f, dotColor(third, 6));
         assertEquals(0xff7f7f00, dotColor(third, 7));
