@@ -45,7 +45,7 @@ public class PaintCanvas extends Activity {
         int height = size.y;
         paintCanvas = new PaintAreaView(this);
         paintCanvas.setId(5);
-        final SharedPreferences settings = getSharedPreferences("colors", 0);
+        final SharedPreferences settings = getSharedPreferences("colors", MODE_PRIVATE);
         paintCanvas.changeColor(settings.getInt("currentColor", Color.BLACK));
         // Set a listener for the preferences
         listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -177,7 +177,7 @@ public class PaintCanvas extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         System.out.println("Saving");
-        SharedPreferences settings = getSharedPreferences("colors", 0);
+        SharedPreferences settings = getSharedPreferences("colors", MODE_PRIVATE);
         settings.unregisterOnSharedPreferenceChangeListener(listener);
         // Stop the playback if the canvas is left playing
         if (timer != null) timer.cancel();
@@ -201,7 +201,7 @@ public class PaintCanvas extends Activity {
     public void onResume(){
         super.onResume();
         System.out.println("Resumed Main Activity!");
-        SharedPreferences settings = getSharedPreferences("colors", 0);
+        SharedPreferences settings = getSharedPreferences("colors", MODE_PRIVATE);
         colorButton.setBackgroundColor(settings.getInt("currentColor", Color.BLACK));
         if(settings.getInt("currentColor",Color.BLACK) == Color.BLACK) colorButton.setTextColor(Color.WHITE);
             else colorButton.setTextColor(Color.BLACK);

@@ -53,7 +53,7 @@ public class PaletteActivity extends Activity {
 
     public void changeColor(int color){
         // Save the selected color
-        SharedPreferences settings = getSharedPreferences("colors", 0);
+        SharedPreferences settings = getSharedPreferences("colors", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("currentColor", color);
         // Write to disk
@@ -61,7 +61,7 @@ public class PaletteActivity extends Activity {
     }
 
     public int getColor(){
-        SharedPreferences settings = getSharedPreferences("colors", 0);
+        SharedPreferences settings = getSharedPreferences("colors", MODE_PRIVATE);
         return settings.getInt("currentColor",0);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -37,7 +38,7 @@ public class PaintCanvasTest {
     }
 
     private static void pickColor(PaintCanvas canvas, int color) {
-        canvas.getSharedPreferences("colors", 0).edit().putInt("currentColor", color).commit();
+        canvas.getSharedPreferences("colors", Context.MODE_PRIVATE).edit().putInt("currentColor", color).commit();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +66,7 @@ public class PaletteActivityTest {
         assertEquals("Settings", menu.getItem(0).getTitle());
         touch(palette, RED);
         touch(palette, BLUE);
-        assertEquals(Color.BLUE, palette.getSharedPreferences("colors", 0).getInt("currentColor", 0));
+        assertEquals(Color.BLUE, palette.getSharedPreferences("colors", Context.MODE_PRIVATE).getInt("currentColor", 0));
         assertEquals(Color.WHITE, backgroundColor(palette.palette.getChildAt(BLUE)));
         assertEquals(Color.TRANSPARENT, backgroundColor(palette.palette.getChildAt(RED)));
 
