@@ -124,8 +124,8 @@ public class PaletteView extends ViewGroup {
             float angle = (float)(Math.PI * 2) * (i / (float)getChildCount());
             float a = (getWidth() /2) - (getWidth() *.08f);
             float b = (getHeight() / 2) - (getHeight() * .08f);
-            float c = (float) (getWidth() * 0.455f);
-            float d = (float) (getHeight() * 0.43f);
+            float c = getWidth() * 0.455f;
+            float d = getHeight() * 0.43f;
             child.setX((FloatMath.cos(angle) * a) + c);
             child.setY((FloatMath.sin(angle) * b) + d);
             int l = (int)(child.getX() - (width /2));
@@ -153,7 +153,7 @@ public class PaletteView extends ViewGroup {
     protected void onRestoreInstanceState(Parcelable state) {
         if(state instanceof Bundle){
             Bundle bundle = (Bundle)state;
-            super.onRestoreInstanceState((Parcelable) bundle.getParcelable("super"));
+            super.onRestoreInstanceState(bundle.getParcelable("super"));
             ArrayList<PaintView>children = (ArrayList<PaintView>)bundle.getSerializable("children");
             removeAllViews();
             final Button mix = new Button(context);
@@ -173,8 +173,7 @@ public class PaletteView extends ViewGroup {
                     }
                 }
             });
-            for(View c:children){
-                PaintView p = (PaintView)c;
+            for(PaintView p:children){
                 addColor(p.currentColor());
             }
         }
