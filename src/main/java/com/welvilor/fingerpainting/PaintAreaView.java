@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -75,8 +74,6 @@ public class PaintAreaView extends View implements View.OnTouchListener {
                 }
                 if (getWidth() > getHeight()) {
                     Matrix scaleMatrix = new Matrix();
-                    RectF rectF = new RectF();
-                    p.computeBounds(rectF, true);
                     // hard coded scale for landscape
                     scaleMatrix.setScale(1.6f, 0.6f, 0, 0);
                     p.transform(scaleMatrix);
@@ -98,8 +95,6 @@ public class PaintAreaView extends View implements View.OnTouchListener {
                 }
                 if (getWidth() > getHeight()) {
                     Matrix scaleMatrix = new Matrix();
-                    RectF rectF = new RectF();
-                    p.computeBounds(rectF, true);
                     // hard coded scale for landscape
                     scaleMatrix.setScale(1.6f, 0.6f, 0, 0);
                     p.transform(scaleMatrix);

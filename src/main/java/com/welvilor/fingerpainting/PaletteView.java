@@ -62,8 +62,6 @@ public class PaletteView extends ViewGroup {
 
     public void addColor(int color){
         final PaletteActivity palette = (PaletteActivity)context;
-        Paint p = new Paint();
-        p.setColor(color);
         final PaintView pview = new PaintView(context);
         pview.setPaintColor(color);
         pview.setOnTouchListener(new OnTouchListener() {
