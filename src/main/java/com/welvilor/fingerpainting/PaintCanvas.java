@@ -68,11 +68,11 @@ public class PaintCanvas extends Activity {
         final SeekBar slider = new SeekBar(this);
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                paintCanvas.percent = (float) i / 100;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                paintCanvas.percent = (float) progress / 100;
                 editor.putInt("progress", slider.getProgress());
                 editor.commit();
-                System.out.println("Slider at: " + i);
+                System.out.println("Slider at: " + progress);
                 // Tell the view to repaint and draw the new amount
                 paintCanvas.invalidate();
             }
